@@ -1,0 +1,6 @@
+package com.landebex.rl.misc
+
+interface NetworkConnectionLifecycle {
+    fun register()
+    fun unregister()
+}

@@ -1,0 +1,6 @@
+package com.landebex.rl.misc
+
+interface NetworkEvent {
+    fun send(hasConnection: Boolean)
+
+}
