@@ -119,9 +119,9 @@ class OnBoardingFragment : DialogFragment(), OnBoardingListener {
 
             OnBoardingModel(
                 getLocalisedString(R.string.onboarding_register_page_title),
-                loginText = getLocalisedString(R.string.onboarding_login),
-                registerText = getLocalisedString(R.string.onboarding_register),
-                showButtons = true
+                btnLoginTitle = getLocalisedString(R.string.onboarding_login),
+                btnRegisterTitle = getLocalisedString(R.string.onboarding_register),
+                isLastPage = true
             )
         )
     }
@@ -148,9 +148,9 @@ class OnBoardingFragment : DialogFragment(), OnBoardingListener {
 
             OnBoardingModel(
                 getLocalisedString(R.string.onboarding_register_page_title),
-                loginText = getLocalisedString(R.string.onboarding_login),
-                registerText = getLocalisedString(R.string.onboarding_register),
-                showButtons = true
+                btnLoginTitle = getLocalisedString(R.string.onboarding_login),
+                btnRegisterTitle = getLocalisedString(R.string.onboarding_register),
+                isLastPage = true
             )
         )
     }

@@ -15,7 +15,7 @@ object SharedPrefManager {
         preferences = application.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE)
     }
 
-    inline fun <reified T> put(key: String, value: T) {
+    inline operator fun <reified T> set(key: String, value: T) {
         val editor = preferences.edit()
         // Only String, Boolean, Int and Long are written. Other types write nothing, though apply
         // still runs.
@@ -31,7 +31,7 @@ object SharedPrefManager {
     /**
      * Unsupported types return defaultValue without reading the preferences.
      */
-    inline fun <reified T> get(key: String, defaultValue: T): T =
+    inline operator fun <reified T> get(key: String, defaultValue: T): T =
         when (T::class) {
             String::class -> preferences.getString(key, defaultValue as String) as T
             Boolean::class -> preferences.getBoolean(key, defaultValue as Boolean) as T
