@@ -1,12 +1,12 @@
 package com.landebex.rl
 
-import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
+import com.landebex.rl.misc.ThreatMetrixManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,12 +17,11 @@ class AppStartTest {
     @Test
     fun appStartsIntoMainActivityShowingTheSite() {
         assertTrue(RuntimeEnvironment.getApplication() is SpectateApplication)
-        AppHost.startContentProviders()
+        assertNotNull(ThreatMetrixManager.getSessionID())
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppHost.startMainActivity().get()
 
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
-        val url = shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl
-        assertEquals(BuildConfig.SITE_URL + "?nativeUxVersion=1", url)
+        assertEquals(BuildConfig.SITE_URL + "?nativeUxVersion=1", shadowOf(AppHost.webView(activity)).lastLoadedUrl)
     }
 }
