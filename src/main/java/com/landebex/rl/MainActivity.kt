@@ -68,9 +68,10 @@ class MainActivity : AppCompatActivity(), OnFragmentInteractionListener {
         currentContext = LanguageManager.setLocale(this, LanguageManager.getLanguageCode())
         setContentView(R.layout.activity_main)
         viewModel = ViewModelProvider(this)[MainViewModel::class.java]
-        // The network callback comes on a binder thread.
+        // The network callback comes on a binder thread, and for every network that comes up: only a
+        // page that could not load is reloaded.
         networkStatusManager = NetworkStatusManager(this).apply {
-            isOnlineCallback = { runOnUiThread { reloadWebView() } }
+            isOnlineCallback = { runOnUiThread { if (isShown(SCREEN.OFFLINE)) reloadWebView() } }
         }
         webView = findViewById<WebView>(R.id.webView).apply {
             settings.javaScriptEnabled = true
@@ -201,8 +202,10 @@ class MainActivity : AppCompatActivity(), OnFragmentInteractionListener {
 
     override fun refreshLocaleChanged() = recreate()
 
+    private fun isShown(screen: SCREEN) = supportFragmentManager.findFragmentByTag(screen.tag()) != null
+
     override fun showScreen(screen: SCREEN) {
-        if (supportFragmentManager.findFragmentByTag(screen.tag()) == null) {
+        if (!isShown(screen)) {
             val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, screen.tag())
             supportFragmentManager.beginTransaction()
                 .add(R.id.screenContainer, fragment, screen.tag())

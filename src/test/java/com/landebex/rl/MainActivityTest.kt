@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -18,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +35,9 @@ class MainActivityTest {
     @Test
     fun loadingScreenStaysUntilThePageIsReady() {
         val activity = AppHost.startMainActivity().get()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag(LoadingScreenFragment.TAG))
+        val loading = activity.supportFragmentManager.findFragmentByTag(LoadingScreenFragment.TAG) as LoadingScreenFragment
+        val image = loading.requireView().findViewById<ImageView>(R.id.loadingScreenIV)
+        assertSame(loading.animation!!, image.drawable)
 
         AppHost.bridge(activity).webAppReady()
         AppHost.idle()
@@ -52,9 +56,13 @@ class MainActivityTest {
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(OfflineScreenFragment.TAG))
 
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        fun networkComesUp() = shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        networkComesUp()
 
         assertNull(activity.supportFragmentManager.findFragmentByTag(OfflineScreenFragment.TAG))
+        assertEquals(1, shadowOf(AppHost.webView(activity)).reloadInvocations)
+        // A further network coming up does not reload a page that loaded.
+        networkComesUp()
         assertEquals(1, shadowOf(AppHost.webView(activity)).reloadInvocations)
     }
 

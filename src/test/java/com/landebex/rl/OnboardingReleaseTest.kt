@@ -3,6 +3,7 @@ package com.landebex.rl
 import android.Manifest
 import android.app.DownloadManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
@@ -95,6 +96,12 @@ class OnboardingReleaseTest {
         assertNull(dialog(activity, NJReleasePromptFragment.TAG))
         assertEquals(1, downloads.requestCount)
         assertEquals("https://downloads.example/app.apk", shadowOf(downloads.getRequest(0)).uri.toString())
+        // Once downloaded, the APK is handed to the installer through the FileProvider.
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        AppHost.idle()
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("content://com.nj888sport.rl.fileprovider/downloads/888SportNj.apk", install.dataString)
     }
 
     @Test
