@@ -43,7 +43,6 @@ fun SCREEN.tag() = when (this) {
 class MainActivity : AppCompatActivity(), OnFragmentInteractionListener {
 
     companion object {
-        val TAG: String = MainActivity::class.java.name
         private const val ONBOARDING_SHOWN = "ONBOARDING_SHOWN"
         private const val REQUEST_STORAGE_PERMISSION = 1
         private const val REQUEST_STORAGE_SETTINGS = 2
@@ -52,7 +51,8 @@ class MainActivity : AppCompatActivity(), OnFragmentInteractionListener {
     }
 
     /**
-     * The activity's context in the app's language; the fragments take their strings from it.
+     * The activity's context in the app's language; the fragments take their strings from it. Its JVM
+     * getter is renamed, as getCurrentContext() is the listener's function.
      */
     @get:JvmName("currentContextOrNull")
     var currentContext: Context? = null

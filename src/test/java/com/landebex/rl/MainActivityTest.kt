@@ -79,6 +79,8 @@ class MainActivityTest {
 
             assertTrue(MigrationManager.isMigratedToNewSite())
             assertEquals("Sports", title.text)
+            val next = AppHost.startMainActivity().get()
+            assertEquals(BuildConfig.MIGRATION_URL + "?nativeUxVersion=1", shadowOf(AppHost.webView(next)).lastLoadedUrl)
         } finally {
             Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         }
