@@ -200,7 +200,14 @@ class MainActivity : AppCompatActivity(), OnFragmentInteractionListener {
         }
     }
 
-    override fun refreshLocaleChanged() = recreate()
+    /**
+     * Starts anew rather than recreate(): a recreated activity keeps the MainViewModel, whose LiveData would
+     * hand the old page's last requests to it again.
+     */
+    override fun refreshLocaleChanged() {
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
 
     private fun isShown(screen: SCREEN) = supportFragmentManager.findFragmentByTag(screen.tag()) != null
 

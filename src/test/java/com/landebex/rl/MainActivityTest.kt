@@ -17,12 +17,12 @@ import com.landebex.rl.viewModels.RemoteConfigMethods
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +43,20 @@ class MainActivityTest {
         AppHost.idle()
 
         assertNull(activity.supportFragmentManager.findFragmentByTag(LoadingScreenFragment.TAG))
+    }
+
+    @Test
+    fun rotationKeepsTheActivityAndGivesTheLoadingScreenItsLandscapeImage() {
+        val controller = AppHost.startMainActivity()
+        val activity = controller.get()
+
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+
+        assertSame(activity, controller.get())
+        val loading = activity.supportFragmentManager.findFragmentByTag(LoadingScreenFragment.TAG)!!
+        val background = loading.requireView().findViewById<View>(R.id.loadingScreen).background
+        assertEquals(R.drawable.loading_screen_landscape, shadowOf(background).createdFromResId)
     }
 
     @Test
@@ -107,9 +121,12 @@ class MainActivityTest {
     }
 
     @Test
-    fun openingACountryHostSwitchesTheLanguageAndRecreates() {
-        val controller = AppHost.startMainActivity()
-        val first = controller.get()
+    fun openingACountryHostStartsAnewInItsLanguageWithoutRepeatingTheOldPagesRequests() {
+        val first = AppHost.startMainActivity().get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        AppHost.bridge(first).openExternalLink("https://example.net/promo")
+        AppHost.idle()
+        assertEquals(Uri.parse("https://example.net/promo"), app.nextStartedActivity.data)
         val request = object : WebResourceRequest {
             override fun getUrl(): Uri = Uri.parse("https://www.example.dk/")
             override fun isForMainFrame() = true
@@ -123,7 +140,11 @@ class MainActivityTest {
         AppHost.idle()
 
         assertEquals("DK", LanguageManager.getCountryCode())
-        assertNotSame(first, controller.get())
-        assertEquals("DK", controller.get().currentContext!!.resources.configuration.locales[0].country)
+        assertTrue(first.isFinishing)
+        val next = Robolectric.buildActivity(MainActivity::class.java, app.nextStartedActivity).setup().get()
+        AppHost.idle()
+        assertEquals("DK", next.currentContext!!.resources.configuration.locales[0].country)
+        assertNotNull(next.supportFragmentManager.findFragmentByTag(LoadingScreenFragment.TAG))
+        assertNull(app.nextStartedActivity)
     }
 }
