@@ -90,7 +90,8 @@ class BridgeTest {
 
     @Test
     fun getTMXSessionIDHandsTheSessionToThePageCallback() {
-        val script = pageScript { bridge.getTMXSessionID("app.tmx.onSession") }
+        // A bet placed right after it must not drop the script
+        val script = pageScript { bridge.getTMXSessionID("app.tmx.onSession"); bridge.betPlaced() }
         assertTrue(script, script.endsWith("(\"app.tmx.onSession\",\"${ThreatMetrixManager.getSessionID()}\")"))
         assertEquals(32, ThreatMetrixManager.getSessionID()!!.length)
     }

@@ -6,12 +6,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
+import com.landebex.rl.databinding.OnBoardingModel
+import com.landebex.rl.databinding.OnboardingPageBinding
 import com.landebex.rl.fragments.NJReleasePromptFragment
 import com.landebex.rl.fragments.OnBoardingFragment
 import com.landebex.rl.misc.NJReleaseManager
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +43,20 @@ class OnboardingReleaseTest {
     private fun dialog(activity: MainActivity, tag: String) =
         activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
-    private fun startWithStoredRelease(): MainActivity {
+    private fun startWithStoredRelease(): ActivityController<MainActivity> {
         NJReleaseManager.updateNjReleaseInfo(critical)
-        return AppHost.startMainActivity().get().also { AppHost.idle() }
+        return AppHost.startMainActivity().also { AppHost.idle() }
     }
 
     private fun click(activity: MainActivity, tag: String, id: Int) {
         dialog(activity, tag)!!.requireView().findViewById<View>(id).performClick()
+        AppHost.idle()
+    }
+
+    /** What DownloadManager broadcasts when download [id] ends with [status]. */
+    private fun downloadEnds(id: Long, status: Int) {
+        shadowOf(downloads.getRequest(id)).status = status
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         AppHost.idle()
     }
 
@@ -84,9 +96,23 @@ class OnboardingReleaseTest {
     }
 
     @Test
+    fun onboardingPageWithoutAModelClearsItsViews() {
+        val binding = DataBindingUtil.inflate<OnboardingPageBinding>(LayoutInflater.from(app), R.layout.onboarding_page, null, false)
+        binding.setOnBoarding(OnBoardingModel("Wallet", "Pay in", R.drawable.onboarding_wallet))
+        binding.executePendingBindings()
+
+        binding.setOnBoarding(null)
+        binding.executePendingBindings()
+
+        assertNull(binding.onBoardingImg.drawable)
+        assertEquals("", binding.onBoardingTitle.text.toString())
+    }
+
+    @Test
     fun criticalReleaseIsPromptedAndDownloadedWithThePermission() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val activity = startWithStoredRelease()
+        val controller = startWithStoredRelease()
+        val activity = controller.get()
         val view = dialog(activity, NJReleasePromptFragment.TAG)!!.requireView()
         assertEquals("Released on 2026-12-01", view.findViewById<TextView>(R.id.date).text)
         assertEquals("\u2022  Faster start\n\u2022  Fixes", view.findViewById<TextView>(R.id.description).text)
@@ -96,17 +122,25 @@ class OnboardingReleaseTest {
         assertNull(dialog(activity, NJReleasePromptFragment.TAG))
         assertEquals(1, downloads.requestCount)
         assertEquals("https://downloads.example/app.apk", shadowOf(downloads.getRequest(0)).uri.toString())
-        // Once downloaded, the APK is handed to the installer through the FileProvider.
-        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-        AppHost.idle()
+        // A failed download is not installed, nor one that a second download replaced.
+        downloadEnds(0, DownloadManager.STATUS_FAILED)
+        NJReleaseManager.download(activity)
+        NJReleaseManager.download(activity)
+        controller.pause().stop().destroy()
+        downloadEnds(1, DownloadManager.STATUS_SUCCESSFUL)
+        assertNull(shadowOf(app).nextStartedActivity)
+        // The latest, once downloaded, is handed to the installer through the FileProvider, though the
+        // activity has closed.
+        downloadEnds(2, DownloadManager.STATUS_SUCCESSFUL)
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("content://com.nj888sport.rl.fileprovider/downloads/888SportNj.apk", install.dataString)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
     fun downloadWithoutThePermissionRequestsItFirst() {
-        val activity = startWithStoredRelease()
+        val activity = startWithStoredRelease().get()
 
         click(activity, NJReleasePromptFragment.TAG, R.id.downloadBtn)
 
@@ -119,7 +153,7 @@ class OnboardingReleaseTest {
 
     @Test
     fun dismissClosesThePromptWithoutDownloading() {
-        val activity = startWithStoredRelease()
+        val activity = startWithStoredRelease().get()
 
         click(activity, NJReleasePromptFragment.TAG, R.id.dismissBtn)
 

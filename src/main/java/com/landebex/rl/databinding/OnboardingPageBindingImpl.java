@@ -111,7 +111,7 @@ public class OnboardingPageBindingImpl extends OnboardingPageBinding {
     android.graphics.drawable.Drawable getDrawableBaseContextImgSourceInt = null;
     java.lang.String stringValueOnBoardingTitle = null;
 
-    // A null model leaves message, title and image id null; the texts are then cleared.
+    // A null model leaves message, title and image id null; the texts and the image are then cleared.
     if ((dirtyFlags & 0x3L) != 0) {
         if (onBoarding != null) {
           // read onBoarding.message
@@ -123,7 +123,7 @@ public class OnboardingPageBindingImpl extends OnboardingPageBinding {
         }
 
         // read android.content.Context.getDrawable(int)
-        getDrawableBaseContextImgSourceInt = getRoot().getContext().getDrawable(androidx.databinding.ViewDataBinding.safeUnbox(imgSource));
+        getDrawableBaseContextImgSourceInt = imgSource == null ? null : getRoot().getContext().getDrawable(androidx.databinding.ViewDataBinding.safeUnbox(imgSource));
     }
     if ((dirtyFlags & 0x3L) != 0) {
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.onBoardingDesc, stringValueOnBoardingMessage);

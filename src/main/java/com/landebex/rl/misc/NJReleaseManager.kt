@@ -24,6 +24,7 @@ object NJReleaseManager {
     private const val MIME_TYPE: String = "application/vnd.android.package-archive"
     private const val PROVIDER_PATH = ".fileprovider"
     private const val DOWNLOAD_LINK: String = "https://downloads.example/app.apk"
+    private var downloadId = -1L
 
     fun updateNjReleaseInfo(data: String?) {
         val newModel = getModel(data)
@@ -107,15 +108,25 @@ object NJReleaseManager {
         request.setTitle(context.getString(R.string.dialog_nj_download_title))
         request.setDescription(context.getString(R.string.dialog_nj_download_desc))
         request.setDestinationUri(uri)
-        showInstallOption(context, destination, uri)
-        downloadManager.enqueue(request)
+        downloadId = downloadManager.enqueue(request)
+        showInstallOption(context.applicationContext, destination, uri, downloadId)
         Toast.makeText(context, context.getString(R.string.dialog_nj_download_desc), Toast.LENGTH_LONG).show()
     }
 
 
-    private fun showInstallOption(context: Context, destination: String, uri: Uri) {
+    /**
+     * Registered on the application's context, so that it outlives the activity. It waits for its own
+     * download to end, and installs it only if it finished and no later download replaced it.
+     */
+    private fun showInstallOption(context: Context, destination: String, uri: Uri, id: Long) {
         val onCompleteReceiver = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) return
+                ctx.unregisterReceiver(this)
+                val status = (ctx.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+                    .query(DownloadManager.Query().setFilterById(id))
+                    .use { if (it.moveToFirst()) it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) else 0 }
+                if (id != downloadId || status != DownloadManager.STATUS_SUCCESSFUL) return
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val fileUri = FileProvider.getUriForFile(ctx,
                             "com.nj888sport.rl$PROVIDER_PATH",
@@ -132,8 +143,6 @@ object NJReleaseManager {
                     install.setDataAndType(uri, MIME_TYPE)
                     ctx.startActivity(install)
                 }
-
-                ctx.unregisterReceiver(this)
             }
         }
 

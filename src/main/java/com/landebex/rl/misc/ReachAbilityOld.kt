@@ -22,9 +22,10 @@ internal class ReachAbilityOld(
     override fun register() {
         context.registerReceiver(
             receiver, IntentFilter().apply {
-                // Only airplane-mode and Wi-Fi state broadcasts trigger a check.
+                // Airplane-mode, Wi-Fi state and connectivity broadcasts (mobile data too) trigger a check.
                 addAction("android.intent.action.AIRPLANE_MODE")
                 addAction("android.net.wifi.STATE_CHANGE")
+                addAction("android.net.conn.CONNECTIVITY_CHANGE")
             }
         )
     }

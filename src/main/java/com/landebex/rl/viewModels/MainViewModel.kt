@@ -47,10 +47,9 @@ class MainViewModel : ViewModel() {
     }
 
     fun executeJavaScript(script: String) {
-        // postValue keeps only the latest pending value. Two scripts posted before the main thread
-        // runs deliver just the second one.
+        // Set on Main rather than posted, so a second script does not replace one still pending.
         viewModelScope.launch(Dispatchers.Main) {
-            jsMessageString.postValue(JSMethods.JAVASCRIPT to script)
+            jsMessageString.value = JSMethods.JAVASCRIPT to script
         }
     }
 
@@ -76,7 +75,7 @@ class MainViewModel : ViewModel() {
     @JavascriptInterface
     fun betPlaced() {
         viewModelScope.launch(Dispatchers.Main) {
-            jsMessageString.postValue(JSMethods.BET_PLACED_TRIGGER to "")
+            jsMessageString.value = JSMethods.BET_PLACED_TRIGGER to ""
         }
     }
 
