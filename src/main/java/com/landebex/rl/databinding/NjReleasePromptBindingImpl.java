@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.landebex.rl.BR;
 import com.landebex.rl.R;
 
 /**
@@ -79,8 +80,8 @@ public class NjReleasePromptBindingImpl extends NjReleasePromptBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    // Only id 2, the handler, is accepted.
-    if (2 == variableId) {
+    // Only handler is accepted.
+    if (BR.handler == variableId) {
       setHandler((NJReleaseEventHandler) variable);
       return true;
     }
@@ -93,7 +94,7 @@ public class NjReleasePromptBindingImpl extends NjReleasePromptBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.handler);
     super.requestRebind();
   }
 

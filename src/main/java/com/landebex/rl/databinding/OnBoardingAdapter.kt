@@ -44,8 +44,7 @@ class OnBoardingAdapter(
     class OnBoardingViewHolder(private val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(model: OnBoardingModel) {
-            // Data binding variable id of the page model
-            binding.setVariable(3, model)
+            binding.setVariable(BR.onBoarding, model)
             binding.executePendingBindings()
         }
     }

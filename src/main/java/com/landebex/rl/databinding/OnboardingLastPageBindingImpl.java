@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.landebex.rl.BR;
+
 /**
  * Binds the last onboarding page: three texts from an OnBoardingModel and three click targets
  * routed to an OnBoardingEventHandler. Dirty bits: 0x1 handler changed, 0x2 model changed, 0x4
@@ -82,12 +84,12 @@ public class OnboardingLastPageBindingImpl extends OnboardingLastPageBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 1 and 3 are the only variables this layout accepts; any other id changes nothing and
+        // eventHandler and onBoarding are the only variables this layout accepts; any other id changes nothing and
         // returns false. A value of the wrong type throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.eventHandler == variableId) {
             setEventHandlers((OnBoardingEventHandler) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.onBoarding == variableId) {
             setOnBoarding((OnBoardingModel) variable);
         }
         else {
@@ -104,8 +106,8 @@ public class OnboardingLastPageBindingImpl extends OnboardingLastPageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Observers of property id 1 are told before the rebind is scheduled.
-        notifyPropertyChanged(1);
+        // Observers of eventHandler are told before the rebind is scheduled.
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
     @Override
@@ -114,7 +116,7 @@ public class OnboardingLastPageBindingImpl extends OnboardingLastPageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.onBoarding);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.landebex.rl.BR;
 import com.landebex.rl.R;
 
 /**
@@ -77,8 +78,8 @@ public class OnboardingPageBindingImpl extends OnboardingPageBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Only id 3, the model, is accepted; other ids change nothing and return false.
-    if (3 == variableId) {
+    // Only onBoarding, the model, is accepted; other ids change nothing and return false.
+    if (BR.onBoarding == variableId) {
       setOnBoarding((OnBoardingModel) variable);
     }
     else {
@@ -93,7 +94,7 @@ public class OnboardingPageBindingImpl extends OnboardingPageBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.onBoarding);
     super.requestRebind();
   }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import com.landebex.rl.BR
 import com.landebex.rl.OnFragmentInteractionListener
 import com.landebex.rl.R
 import com.landebex.rl.databinding.NJReleaseEventHandler
@@ -44,7 +45,7 @@ class NJReleasePromptFragment : DialogFragment(), ReleasePromptListener {
         binding = DataBindingUtil.inflate(inflater, R.layout.nj_release_prompt, container, false)
         // The handler sends the prompt's actions back to download() and dismissPrompt() on this
         // fragment.
-        binding.setVariable(2, NJReleaseEventHandler(this as ReleasePromptListener))
+        binding.setVariable(BR.handler, NJReleaseEventHandler(this))
         // dataModel is filled in onAttach, which runs before this. If it is null, the layout's
         // default texts stay.
         dataModel?.run {
