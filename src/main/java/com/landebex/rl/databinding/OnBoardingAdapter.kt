@@ -26,8 +26,7 @@ class OnBoardingAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Throws if isLastPage is null; every model must set it.
-        return if (models[position].isLastPage!!)
+        return if (models[position].isLastPage)
             R.layout.onboarding_last_page
         else
             R.layout.onboarding_page

@@ -39,8 +39,7 @@ fun Activity.permissionDialogForNeverAskAgain(title: Int, message: Int, requestC
     }
 
 
-    val dialog = helper.create()
-    return dialog
+    return helper.create()
 }
 
 

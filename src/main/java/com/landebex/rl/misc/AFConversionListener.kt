@@ -10,7 +10,7 @@ import org.json.JSONObject
 class AFConversionListener(private val onConversionData: (JSONObject) -> Unit) : AppsFlyerConversionListener {
 
     override fun onConversionDataSuccess(conversionData: MutableMap<String, Any>?) {
-        conversionData?.let { onConversionData(JSONObject(it as Map<*, *>)) }
+        conversionData?.let { onConversionData(JSONObject(it)) }
     }
 
     override fun onConversionDataFail(errorMessage: String?) {}

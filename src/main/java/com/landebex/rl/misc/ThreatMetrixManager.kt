@@ -9,7 +9,7 @@ import com.threatmetrix.TrustDefender.TMXProfilingHandle
 import java.util.concurrent.TimeUnit
 
 object ThreatMetrixManager {
-    val TAG: String = com.landebex.rl.misc.ThreatMetrixManager::class.java.name
+    val TAG: String = ThreatMetrixManager::class.java.name
     private var sessionID: String? = null
 
     private class CompletionNotifier : TMXEndNotifier {
