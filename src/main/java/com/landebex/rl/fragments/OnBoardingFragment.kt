@@ -67,9 +67,9 @@ class OnBoardingFragment : DialogFragment(), OnBoardingListener {
         pager.adapter = OnBoardingAdapter(getData(), mainViewModel, this)
 
         // Setup tab layout
-        val tablLayout = view.findViewById<TabLayout>(R.id.tab_layout)
+        val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
         // The empty configurator sets no tab text or icon. The tabs only mark the current page.
-        TabLayoutMediator(tablLayout, pager) { _, _ -> }.attach()
+        TabLayoutMediator(tabLayout, pager) { _, _ -> }.attach()
 
         view.findViewById<ImageButton>(R.id.close_btn).apply {
             setOnClickListener(object : View.OnClickListener {

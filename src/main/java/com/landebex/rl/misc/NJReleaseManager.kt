@@ -66,7 +66,7 @@ object NJReleaseManager {
                     SharedPrefManager.remove(KEY_NEXT_PROMPT_SHOWN_TIME)
                 }
 
-                if (!shouldShownReleasePrompt())
+                if (!shouldShowReleasePrompt())
                     njReleaseDataModel = null
                 else
                     setNextPromptDate(njReleaseDataModel.importance)
@@ -83,7 +83,7 @@ object NJReleaseManager {
         SharedPrefManager[KEY_NEXT_PROMPT_SHOWN_TIME] = calendar.timeInMillis
     }
 
-    private fun shouldShownReleasePrompt(): Boolean {
+    private fun shouldShowReleasePrompt(): Boolean {
         val nextPromptTime = SharedPrefManager[KEY_NEXT_PROMPT_SHOWN_TIME, 0L]
         val updateStored = SharedPrefManager[KEY_UPDATE_STORED, ""]
         val calendar = Calendar.getInstance()

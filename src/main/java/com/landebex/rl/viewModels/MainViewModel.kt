@@ -31,10 +31,10 @@ class MainViewModel : ViewModel() {
     private val remoteConfigManager = RemoteConfigManager()
 
     init {
-        fetchAndActiveRemoteConfigData()
+        fetchAndActivateRemoteConfigData()
     }
 
-    fun fetchAndActiveRemoteConfigData() {
+    fun fetchAndActivateRemoteConfigData() {
         // An event is posted only when the task succeeds and its result is true. Otherwise nothing
         // is emitted.
         remoteConfigManager.fetchAndActivate { task ->
