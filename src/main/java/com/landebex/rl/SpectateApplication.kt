@@ -23,9 +23,7 @@ class SpectateApplication: Application() {
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", AFConversionListener { setConversionData(it) }, this)
         // Tracking starts only after init has registered the conversion listener.
         AppsFlyerLib.getInstance().startTracking(this)
-        if("nj" == "nj") {
-            ThreatMetrixManager.initialise(this)
-        }
+        ThreatMetrixManager.initialise(this)
     }
 
     /**
