@@ -84,8 +84,8 @@ public class OnboardingLastPageBindingImpl extends OnboardingLastPageBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // eventHandler and onBoarding are the only variables this layout accepts; any other id changes nothing and
-        // returns false. A value of the wrong type throws ClassCastException.
+        // eventHandler and onBoarding are the only variables this layout accepts; any other id
+        // changes nothing and returns false. A value of the wrong type throws ClassCastException.
         if (BR.eventHandler == variableId) {
             setEventHandlers((OnBoardingEventHandler) variable);
         }
